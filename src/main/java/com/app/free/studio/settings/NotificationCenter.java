@@ -59,9 +59,9 @@ public class NotificationCenter extends BaseSettingsActivity {
 
     @Override
     public void onRowSelected(String title) {
-        // The header title leads back to SimpleSettings.
+        // The header title leads back to LockScreenSettings.
         if (getString(R.string.app_name).equals(title)) {
-            openActivity(SimpleSettings.class);
+            openActivity(LockScreenSettings.class);
         }
     }
 }
