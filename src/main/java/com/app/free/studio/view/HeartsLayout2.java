@@ -213,6 +213,7 @@ public final class HeartsLayout2 extends RelativeLayout implements PauseListener
             ViewHelper.setX(heart, startX);
             this.addView(heart);
             HeartItem item = new HeartItem(heart);
+            item.x = startX;
             item.startFrom(startX);
             hearts.add(item);
         }
@@ -313,9 +314,11 @@ public final class HeartsLayout2 extends RelativeLayout implements PauseListener
                 if (evaluator == null) {
                     evaluator = new BezierEvaluator(controlPoint1, controlPoint2);
                 }
+                long motionDuration = motionAnimator.getDuration();
                 motionAnimator = ValueAnimator.ofObject(evaluator, startPoint,
                         endPoint);
-                motionAnimator.setDuration(HeartItem.this.owner.duration);
+                motionAnimator.setDuration(motionDuration);
+                motionAnimator.setInterpolator(HeartItem.this.owner.interpolator);
                 motionAnimator.addUpdateListener(
                         new ValueAnimator.AnimatorUpdateListener() {
                             @Override

@@ -169,6 +169,7 @@ public final class HeartsLayoutAlt extends RelativeLayout implements PauseListen
             ViewHelper.setX(heart, startX);
             this.addView(heart);
             HeartItemAlt item = new HeartItemAlt(heart);
+            item.x = startX;
             item.startFrom(startX);
             hearts.add(item);
         }
@@ -240,8 +241,9 @@ public final class HeartsLayoutAlt extends RelativeLayout implements PauseListen
                     evaluator = new BezierEvaluator2(controlPoint1, controlPoint2);
                 }
 
+                long motionDuration = motionAnimator.getDuration();
                 motionAnimator = ValueAnimator.ofObject(evaluator, startPoint, endPoint);
-                motionAnimator.setDuration(HeartItemAlt.this.owner.duration);
+                motionAnimator.setDuration(motionDuration);
                 motionAnimator.setInterpolator(HeartItemAlt.this.owner.interpolator);
                 motionAnimator.addUpdateListener(
                         new ValueAnimator.AnimatorUpdateListener() {

@@ -301,7 +301,7 @@ public class StatusBarView extends RelativeLayout implements BatteryMonitor.Batt
                 this.operatorMonitor.stop();
             }
 			if(statusTask != null) {
-				if(statusTask.getStatus() == AsyncTask.Status.FINISHED) {
+				if(statusTask.getStatus() != AsyncTask.Status.FINISHED) {
                     this.statusTask.cancel(true);
                 }
 			}
