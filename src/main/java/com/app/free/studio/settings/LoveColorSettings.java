@@ -1,5 +1,6 @@
 package com.app.free.studio.settings;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,9 +24,9 @@ import net.margaritov.preference.colorpicker.b;
 public class LoveColorSettings extends BaseSettingsActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener, b.a {
     private SettingsAdapter adapter;
-    private b cd;
+    private b colorDialog;
     private ListView listView;
-    private int s, cc;
+    private int selectedRow, currentColor;
 
     @Override
     protected void onCreate(Bundle state) {
@@ -37,9 +38,9 @@ public class LoveColorSettings extends BaseSettingsActivity implements View.OnCl
 
         ArrayList<SettingItem> settings = new ArrayList<SettingItem>();
         settings.add(new SettingItem(null, ViewType.CHECK, R.string.love_random_color, -1));
-        // Row 1 shows the stored colour. The default 0xffff0000 is opaque red in ARGB.
+        // Row 1 shows the stored colour, opaque red by default.
         settings.add(new SettingItem(null, ViewType.VALUE, R.string.love_one_color, -1, 0,
-                LockScreenPrefs.get(this, "key_love_color", 0xffff0000)));
+                LockScreenPrefs.get(this, "key_love_color", Color.RED)));
         adapter = new SettingsAdapter(settings, this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -47,12 +48,12 @@ public class LoveColorSettings extends BaseSettingsActivity implements View.OnCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-        // The clicked position is kept so applyColor writes back to that row. cc seeds the dialog
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The clicked position is kept so applyColor writes back to that row. currentColor seeds the dialog
         // with the row's current colour.
-        s = arg2;
-        SettingItem item = (SettingItem) adapter.getItem(arg2);
-        cc = item.color;
+        selectedRow = position;
+        SettingItem item = adapter.getItem(position);
+        currentColor = item.color;
         TextView tv = (TextView) view.findViewById(R.id.textValue);
         // Rows are dispatched by their displayed text, which onRowSelected compares against string
         // resources.
@@ -60,17 +61,17 @@ public class LoveColorSettings extends BaseSettingsActivity implements View.OnCl
     }
 
     /**
-     * Exactly one row gets state 0 and the other gets 4, following the stored flag. When the flag
+     * Exactly one row shows its check mark and the other hides it, following the stored flag. When the flag
      * is unset it counts as random (true).
      */
     private void updateRandomColorState() {
-        SettingItem item = (SettingItem) adapter.getItem(0);
+        SettingItem item = adapter.getItem(0);
         if (LockScreenPrefs.get(this, "key_ramdom_color", true)) {
-            item.state = 0;
-            ((SettingItem) adapter.getItem(1)).state = 4;
+            item.state = View.VISIBLE;
+            adapter.getItem(1).state = View.INVISIBLE;
         } else {
-            item.state = 4;
-            ((SettingItem) adapter.getItem(1)).state = 0;
+            item.state = View.INVISIBLE;
+            adapter.getItem(1).state = View.VISIBLE;
         }
         adapter.notifyDataSetChanged();
     }
@@ -78,9 +79,9 @@ public class LoveColorSettings extends BaseSettingsActivity implements View.OnCl
     /**
      * Choosing any single colour also turns random off, so the two rows swap states.
      */
-    private void applyColor(int cl) {
-        ((SettingItem) adapter.getItem(s)).color = cl;
-        LockScreenPrefs.put(this, "key_love_color", cl);
+    private void applyColor(int color) {
+        adapter.getItem(selectedRow).color = color;
+        LockScreenPrefs.put(this, "key_love_color", color);
         LockScreenPrefs.put(this, "key_ramdom_color", false);
         updateRandomColorState();
     }
@@ -98,14 +99,14 @@ public class LoveColorSettings extends BaseSettingsActivity implements View.OnCl
         // Only ok applies a value. Cancel and any other id just fall through to dismiss.
         switch (view.getId()) {
             case R.id.ok:
-                applyColor(cd.a());
+                applyColor(colorDialog.a());
                 break;
 
             default:
                 break;
         }
 
-        cd.dismiss();
+        colorDialog.dismiss();
     }
 
     @Override
@@ -115,14 +116,14 @@ public class LoveColorSettings extends BaseSettingsActivity implements View.OnCl
             openActivity(LoveSettings.class);
         } else {
             if (getString(R.string.love_one_color).equals(title)) {
-                // A new instance is built on every open, seeded with cc from the clicked row.
-                cd = new b(this, R.layout.layout_color_choose, cc);
-                cd.a(this);
-                cd.b(true);
-                cd.findViewById(R.id.ok).setOnClickListener(this);
-                cd.findViewById(R.id.cancel).setOnClickListener(this);
-                if (!cd.isShowing())
-                    cd.show();
+                // A new instance is built on every open, seeded with currentColor from the clicked row.
+                colorDialog = new b(this, R.layout.layout_color_choose, currentColor);
+                colorDialog.a(this);
+                colorDialog.b(true);
+                colorDialog.findViewById(R.id.ok).setOnClickListener(this);
+                colorDialog.findViewById(R.id.cancel).setOnClickListener(this);
+                if (!colorDialog.isShowing())
+                    colorDialog.show();
             } else {
                 // Any other title re-enables random. The stored single colour is kept for later.
                 LockScreenPrefs.put(this, "key_ramdom_color", true);

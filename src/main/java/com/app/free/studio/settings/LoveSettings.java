@@ -26,7 +26,7 @@ public class LoveSettings extends BaseSettingsActivity implements View.OnClickLi
 
     private Dialog dialog;
 
-    private int s;
+    private int clickedRow;
 
     private String[] titles = new String[2];
 
@@ -60,14 +60,14 @@ public class LoveSettings extends BaseSettingsActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        s = arg2;
-        TextView tv = (TextView) arg1.findViewById(R.id.textValue);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        clickedRow = position;
+        TextView tv = (TextView) view.findViewById(R.id.textValue);
         selectRow(tv.getText().toString());
     }
 
     /**
-     * Copied from s when the dialog opens, so ok edits the row the dialog was opened for.
+     * Copied from clickedRow when the dialog opens, so ok edits the row the dialog was opened for.
      */
     int selectedIndex;
 
@@ -77,35 +77,35 @@ public class LoveSettings extends BaseSettingsActivity implements View.OnClickLi
             if (dialog != null) {
                 SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.seekBar);
                 String key = "key_love_size";
-                float fp = 0.5F;
-                int np = 0;
+                float size = 0.5F;
+                int count = 0;
                 switch (selectedIndex) {
                     case 0:
                         key = "key_love_size";
                         // progress 0..10 maps to a size of 0.5..1.5
-                        fp = (seekBar.getProgress() + 5) / 10F;
-                        sizeValue = fp + "";
+                        size = (seekBar.getProgress() + 5) / 10F;
+                        sizeValue = size + "";
                         break;
 
                     case 1:
                         key = "key_love_num";
-                        np = seekBar.getProgress();
-                        numValue = np + "";
+                        count = seekBar.getProgress();
+                        numValue = count + "";
                         break;
 
                     default:
-                        np = seekBar.getProgress();
+                        count = seekBar.getProgress();
                         break;
                 }
 
                 // Row 0 is stored as a float and other rows as an int, under the key chosen above.
-                SettingItem item = (SettingItem) adapter.getItem(selectedIndex);
+                SettingItem item = adapter.getItem(selectedIndex);
                 if (selectedIndex == 0) {
-                    LockScreenPrefs.put(this, key, fp);
-                    item.value = fp + "";
+                    LockScreenPrefs.put(this, key, size);
+                    item.value = size + "";
                 } else {
-                    LockScreenPrefs.put(this, key, np);
-                    item.value = np + "";
+                    LockScreenPrefs.put(this, key, count);
+                    item.value = count + "";
                 }
 
                 adapter.notifyDataSetChanged();
@@ -120,12 +120,12 @@ public class LoveSettings extends BaseSettingsActivity implements View.OnClickLi
     }
 
     /**
-     * A null p shows the stored value, while a non-null p is a live preview. position must be 0 or
-     * 1, because titles has two entries.
+     * A null preview shows the stored value, while a non-null one is shown as a live preview.
+     * position must be 0 or 1, because titles has two entries.
      */
-    final void showValue(TextView titleView, int position, String p) {
+    final void showValue(TextView titleView, int position, String preview) {
         String title = titles[position] + ": ";
-        String value = p;
+        String value = preview;
         if (value == null) {
             switch (position) {
                 case 0:
@@ -153,7 +153,7 @@ public class LoveSettings extends BaseSettingsActivity implements View.OnClickLi
             if (getString(R.string.customer_color).equals(title)) {
                 LockScreenPrefs.startActivity(this, LoveColorSettings.class, false);
             } else {
-                selectedIndex = s;
+                selectedIndex = clickedRow;
 
                 dialog = new Dialog(this, R.style.IPhoneDialog);
                 LayoutInflater inflater = getLayoutInflater();
@@ -163,53 +163,52 @@ public class LoveSettings extends BaseSettingsActivity implements View.OnClickLi
                 layout.findViewById(R.id.message).setVisibility(View.GONE);
                 final TextView titleView = (TextView) layout.findViewById(R.id.title);
 
-                int position = s;
-                showValue(titleView, position, null);
+                showValue(titleView, selectedIndex, null);
 
                 SeekBar seekBar = (SeekBar) layout.findViewById(R.id.seekBar);
                 seekBar.setVisibility(View.VISIBLE);
                 // Size uses 0..10, which is 0.5..1.5 in steps of 0.1. Count uses 0..50.
                 seekBar.setMax(selectedIndex == 0 ? 10 : 50);
-                String sp = null;
-                switch (position) {
+                String storedValue = null;
+                switch (selectedIndex) {
                     case 0:
-                        sp = sizeValue;
+                        storedValue = sizeValue;
                         break;
 
                     case 1:
-                        sp = numValue;
+                        storedValue = numValue;
                         break;
 
                     default:
-                        sp = sizeValue;
+                        storedValue = sizeValue;
                         break;
                 }
 
                 // This reverses the size mapping: 1.0 gives round((1.0 - 0.5) * 10) = 5. Rounding
                 // absorbs float error such as 0.70000005. A stored count outside 0..50 is clamped
                 // by SeekBar.
-                seekBar.setProgress(selectedIndex == 0 ? Math.round(((Float.valueOf(sp).floatValue()) - .5F) * 10.0F)
-                        : Integer.valueOf(sp).intValue());
+                seekBar.setProgress(selectedIndex == 0 ? Math.round((Float.parseFloat(storedValue) - .5F) * 10.0F)
+                        : Integer.parseInt(storedValue));
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onStopTrackingTouch(SeekBar arg0) {
+                    public void onStopTrackingTouch(SeekBar seekBar) {
 
                     }
 
                     @Override
-                    public void onStartTrackingTouch(SeekBar arg0) {
+                    public void onStartTrackingTouch(SeekBar seekBar) {
 
                     }
 
                     @Override
-                    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // The count preview is shown as a float, so progress 30 reads "30.0". Size
                         // 3 reads (5 + 3) / 10 = "0.8".
-                        float v = arg1;
+                        float value = progress;
                         if (selectedIndex == 0) {
-                            v = (5 + arg1) / 10F;
+                            value = (5 + progress) / 10F;
                         }
-                        showValue(titleView, selectedIndex, v + "");
+                        showValue(titleView, selectedIndex, value + "");
                     }
                 });
                 dialog.setContentView(layout);

@@ -33,7 +33,7 @@ public class MoreAppSettings extends Activity implements AdapterView.OnItemClick
         ((TextView) findViewById(R.id.title)).setText(R.string.more_app);
         findViewById(R.id.title).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 LockScreenPrefs.startActivity(MoreAppSettings.this, LockScreenSettings.class, true);
             }
         });
@@ -46,9 +46,9 @@ public class MoreAppSettings extends Activity implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Every row calls AppLauncher.open with null. The clicked item does not change the call.
-        adapter.getItem(arg2);
+        adapter.getItem(position);
         AppLauncher.open(this, null);
     }
 

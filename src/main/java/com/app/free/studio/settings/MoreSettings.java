@@ -81,35 +81,35 @@ public class MoreSettings extends BaseSettingsActivity implements View.OnClickLi
         super.onResume();
 
         // Prefs are re-read after returning from LockScreenTime or ScreenTimeOut.
-        int timeOutIndex1 = LockScreenPrefs.getTimeOutIndex(this);
-        int lockTimeIndex1 = LockScreenPrefs.getLockTimeIndex(this);
-        if (timeOutIndex == timeOutIndex1 && lockTimeIndex == lockTimeIndex1) {
+        int storedTimeOutIndex = LockScreenPrefs.getTimeOutIndex(this);
+        int storedLockTimeIndex = LockScreenPrefs.getLockTimeIndex(this);
+        if (timeOutIndex == storedTimeOutIndex && lockTimeIndex == storedLockTimeIndex) {
             return;
         }
         // A changed timeout is again reset to 0 and saved. If both changed, only this branch runs.
         // The lock-time row catches up on the next resume, because lockTimeIndex stays stale.
-        if (timeOutIndex != timeOutIndex1) {
+        if (timeOutIndex != storedTimeOutIndex) {
             String[] values = getResources().getStringArray(R.array.screen_time_out);
             timeOutReset = false;
-            ((SettingItem) adapter.getItem(1)).value = values[0];
+            adapter.getItem(1).value = values[0];
             timeOutIndex = 0;
             LockScreenPrefs.put(this, "key_screen_time_out", timeOutIndex);
         } else {
             String[] values = getResources().getStringArray(R.array.lock_screen_time);
 
-            ((SettingItem) adapter.getItem(0)).value = values[lockTimeIndex1];
-            lockTimeIndex = lockTimeIndex1;
+            adapter.getItem(0).value = values[storedLockTimeIndex];
+            lockTimeIndex = storedLockTimeIndex;
         }
 
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row 0 leads to LockScreenTime; any other non-uninstall row leads to ScreenTimeOut.
-        selectedRow = arg2;
-        TextView l = (TextView) arg1.findViewById(R.id.textValue);
-        selectRow(l.getText().toString());
+        selectedRow = position;
+        TextView tv = (TextView) view.findViewById(R.id.textValue);
+        selectRow(tv.getText().toString());
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.List;
 public class NotificationCenter extends BaseSettingsActivity {
     NotificationAdapter adapter;
     ListView listView;
-    private Handler h = new Handler();
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle state) {
