@@ -114,22 +114,16 @@ public class StatusBarView extends RelativeLayout implements BatteryMonitor.Batt
 					// available, signalIcons[4] is shown.
 					int icon = R.drawable.phone_signal_5;
 
-                    SignalStrength text = (SignalStrength)msg.obj;
+                    SignalStrength signalStrength = (SignalStrength)msg.obj;
 					if(signalEnabled){
 						icon = signalIcons[4];
-                        if(cdmaLevelSupported && text != null) {
-                            boolean isCDMA = false;
+                        if(cdmaLevelSupported && signalStrength != null) {
                             // A non-GSM reading uses the CDMA level getter; otherwise the generic
                             // level getter is used.
-                            if (text != null && !text.isGsm()) {
-                                isCDMA = true;
-                            }
-                            if (isCDMA) {
-                                int cdmaDbm = readSignalLevel(text, "getCdmaLevel");
-                                icon = signalIcons[cdmaDbm];
+                            if (!signalStrength.isGsm()) {
+                                icon = signalIcons[readSignalLevel(signalStrength, "getCdmaLevel")];
                             } else {
-                                int evdoDbm = readSignalLevel(text, "getLevel");
-                                icon = signalIcons[evdoDbm];
+                                icon = signalIcons[readSignalLevel(signalStrength, "getLevel")];
                             }
                         }
 					}
@@ -187,20 +181,14 @@ public class StatusBarView extends RelativeLayout implements BatteryMonitor.Batt
 				case 101:
 					int icon = R.drawable.phone_signal_5;
 
-                    SignalStrength text = (SignalStrength)msg.obj;
+                    SignalStrength signalStrength = (SignalStrength)msg.obj;
 					if(signalEnabled){
 						icon = signalIcons[4];
-                        if(cdmaLevelSupported && text != null) {
-                            boolean isCDMA = false;
-                            if (text != null && !text.isGsm()) {
-                                isCDMA = true;
-                            }
-                            if (isCDMA) {
-                                int cdmaDbm = readSignalLevel(text, "getCdmaLevel");
-                                icon = signalIcons[cdmaDbm];
+                        if(cdmaLevelSupported && signalStrength != null) {
+                            if (!signalStrength.isGsm()) {
+                                icon = signalIcons[readSignalLevel(signalStrength, "getCdmaLevel")];
                             } else {
-                                int evdoDbm = readSignalLevel(text, "getLevel");
-                                icon = signalIcons[evdoDbm];
+                                icon = signalIcons[readSignalLevel(signalStrength, "getLevel")];
                             }
                         }
 					}
@@ -268,7 +256,7 @@ public class StatusBarView extends RelativeLayout implements BatteryMonitor.Batt
         this.batteryText.setTextColor(LockScreenPrefs.getInt(context, "key_battery_color", Color.WHITE));
 
         // Reading signal levels by reflection is tried only on SDK 14 and above.
-        this.cdmaLevelSupported =  Integer.valueOf(Build.VERSION.SDK) >= 14 ? true : false;
+        this.cdmaLevelSupported =  Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
 	}
 	
@@ -334,8 +322,7 @@ public class StatusBarView extends RelativeLayout implements BatteryMonitor.Batt
 
 		@Override
 		protected final void onPostExecute(Object t) {
-			// loadStatus always returns null, so the Void cast cannot fail.
-			super.onPostExecute((Void) t);
+			super.onPostExecute(t);
             if(owner.detached){
 				return ;
 			}
@@ -394,32 +381,32 @@ public class StatusBarView extends RelativeLayout implements BatteryMonitor.Batt
 
 
 	@Override
-	public final void onBatteryChanged(int charge, int battery) {
+	public final void onBatteryChanged(int status, int percent) {
 		// Clearing pending messages first leaves only the newest reading queued, so stale updates
 		// are dropped.
 		handler.removeMessages(100);
-		this.handler.obtainMessage(100, charge, battery).sendToTarget();
+		this.handler.obtainMessage(100, status, percent).sendToTarget();
 	}
 	
 	@Override
-	public final void onSignalStrengthChanged(SignalStrength text) {
+	public final void onSignalStrengthChanged(SignalStrength signalStrength) {
 		// Null readings are ignored, so the last icon stays on screen.
-		if (text != null) {
+		if (signalStrength != null) {
 			handler.removeMessages(101);
-			this.handler.obtainMessage(101, text).sendToTarget();
+			this.handler.obtainMessage(101, signalStrength).sendToTarget();
 		}
 	}
 
     // Hidden level getters are called by reflection; values outside 0..4 fall back to 4
-    private static int readSignalLevel(SignalStrength text, String methodName){
+    private static int readSignalLevel(SignalStrength signalStrength, String methodName){
         int level = 4;
-        if(text != null){
+        if(signalStrength != null){
             try {
                 // Only methods declared on SignalStrength itself are found. Any failure leaves the
                 // level at 4.
                 Method method = SignalStrength.class.getDeclaredMethod(methodName);
                 method.setAccessible(true);
-                level = (Integer)method.invoke(text);
+                level = (Integer)method.invoke(signalStrength);
                 if(level > 4 || level < 0){
                     level = 4;
                 }
