@@ -34,12 +34,12 @@ public final class BezierEvaluator implements TypeEvaluator {
     }
 
     /**
-     * @param paramPointF1 The first control point.
-     * @param paramPointF2 The second control point.
+     * @param controlPoint1 The first control point.
+     * @param controlPoint2 The second control point.
      */
-    public BezierEvaluator(PointF paramPointF1, PointF paramPointF2) {
-        controlPoint1 = paramPointF1;
-        controlPoint2 = paramPointF2;
+    public BezierEvaluator(PointF controlPoint1, PointF controlPoint2) {
+        this.controlPoint1 = controlPoint1;
+        this.controlPoint2 = controlPoint2;
         result = new PointF();
     }
 

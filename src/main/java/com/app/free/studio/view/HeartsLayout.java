@@ -84,7 +84,7 @@ public final class HeartsLayout extends RelativeLayout implements PauseListener 
     @Override
     public final void setPaused(boolean pause) {
         // Acts only on a change of state. Hearts whose set was cleared while paused restart
-        // through animateTo.
+        // through startFrom.
         if (paused != pause) {
             paused = pause;
             if (paused) {
@@ -98,7 +98,7 @@ public final class HeartsLayout extends RelativeLayout implements PauseListener 
                     if (item.animatorSet != null)
                         item.animatorSet.resume();
                     else {
-                        item.animateTo(item.targetX);
+                        item.startFrom(item.startX);
                     }
                 }
                 if (this.heartCount < this.maxHearts) {
@@ -133,14 +133,13 @@ public final class HeartsLayout extends RelativeLayout implements PauseListener 
         this.interpolator = new AccelerateInterpolator();
 
         heart.setLayoutParams(heartParams);
-        // Despite the name, this is the horizontal start position, in 0..layoutWidth-1.
-        int y = this.random.nextInt(layoutWidth);
-        heart.setX(y);
+        int startX = this.random.nextInt(layoutWidth);
+        heart.setX(startX);
 
         addView(heart);
 
         HeartItem item = new HeartItem(heart);
-        item.animateTo(y);
+        item.startFrom(startX);
         hearts.add(item);
 
     }
@@ -173,7 +172,7 @@ public final class HeartsLayout extends RelativeLayout implements PauseListener 
         private ValueAnimator moveAnimator;
         AnimatorSet animatorSet = null;
         private HeartsLayout owner;
-        int targetX;
+        int startX;
 
         public HeartItem(LoveHeartView heart) {
             this.owner = HeartsLayout.this;
@@ -193,12 +192,12 @@ public final class HeartsLayout extends RelativeLayout implements PauseListener 
                 heart.setY(owner.layoutHeight - owner.heartHeight);
 
                 // Needs the layout to be wider than heartWidth.
-                targetX = owner.random.nextInt(owner.layoutWidth - owner.heartWidth);
-                heart.setX(targetX);
+                startX = owner.random.nextInt(owner.layoutWidth - owner.heartWidth);
+                heart.setX(startX);
                 heart.refreshColor();
 
                 if (!owner.paused) {
-                    this.animateTo(targetX);
+                    this.startFrom(startX);
                 } else {
                     this.animatorSet = null;
                 }
@@ -209,26 +208,26 @@ public final class HeartsLayout extends RelativeLayout implements PauseListener 
          * A 500 ms fade and grow, then a cubic path lasting duration plus 0..299 ms. Alpha falls
          * from 1 to 0 as the path runs.
          */
-        public final void animateTo(float value) {
-            AnimatorSet mScaleSet = new AnimatorSet();
-            mScaleSet.setTarget(heart);
-            mScaleSet.setDuration(500L);
-            mScaleSet.playTogether(alphaAnimator, scaleXAnimator,
+        public final void startFrom(float fromX) {
+            AnimatorSet scaleSet = new AnimatorSet();
+            scaleSet.setTarget(heart);
+            scaleSet.setDuration(500L);
+            scaleSet.playTogether(alphaAnimator, scaleXAnimator,
                     scaleYAnimator);
 
             animatorSet = new AnimatorSet();
             this.animatorSet.addListener(this);
 
-            PointF point1 = owner.randomPoint(1);
-            PointF point2 = owner.randomPoint(2);
+            PointF controlPoint1 = owner.randomPoint(1);
+            PointF controlPoint2 = owner.randomPoint(2);
 
             // Example: with height 1000 and heartHeight 100, the path starts at y 900 and ends at
             // -100, just above the top.
-            PointF point3 = new PointF(value, (owner.layoutHeight - owner.heartHeight));
-            PointF point4 = new PointF(owner.random.nextInt(owner.layoutWidth), -owner.heartHeight);
-            BezierEvaluator evaluator = new BezierEvaluator(point1, point2);
+            PointF startPoint = new PointF(fromX, (owner.layoutHeight - owner.heartHeight));
+            PointF endPoint = new PointF(owner.random.nextInt(owner.layoutWidth), -owner.heartHeight);
+            BezierEvaluator evaluator = new BezierEvaluator(controlPoint1, controlPoint2);
 
-            this.moveAnimator = ValueAnimator.ofObject(evaluator, point3, point4);
+            this.moveAnimator = ValueAnimator.ofObject(evaluator, startPoint, endPoint);
             this.moveAnimator.setTarget(heart);
             this.moveAnimator.setInterpolator(owner.interpolator);
             this.moveAnimator.setDuration(owner.duration + owner.random.nextInt(300));
@@ -244,7 +243,7 @@ public final class HeartsLayout extends RelativeLayout implements PauseListener 
                     heart.setAlpha(1f - animation.getAnimatedFraction());
                 }
             });
-            this.animatorSet.playSequentially(mScaleSet, moveAnimator);
+            this.animatorSet.playSequentially(scaleSet, moveAnimator);
             this.animatorSet.setTarget(heart);
             this.animatorSet.start();
         }

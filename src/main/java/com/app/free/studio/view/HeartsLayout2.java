@@ -104,10 +104,10 @@ public final class HeartsLayout2 extends RelativeLayout implements PauseListener
     }
 
     @Override
-    public final void setPaused(final boolean pausePending) {
+    public final void setPaused(final boolean pause) {
         // Only a real change acts; repeated calls with the same value do nothing.
-        if (paused != pausePending) {
-            paused = pausePending;
+        if (paused != pause) {
+            paused = pause;
             // paused is already true when the sets are cancelled, so their end callbacks return
             // early.
             if (paused) {
@@ -269,34 +269,32 @@ public final class HeartsLayout2 extends RelativeLayout implements PauseListener
          * 构造函数
          * @param view2 View的实现
          */
-        public HeartItem(final LoveHeartView view2) {
-            this.view = view2;
-            HeartItem.this.owner = HeartsLayout2.this;
+        public HeartItem(final LoveHeartView view) {
+            this.view = view;
+            this.owner = HeartsLayout2.this;
             // The intro runs alpha 0.3 to 1 and scale 0.2 to 1; during motion the update listener
             // sets alpha to 1 minus the fraction.
-            fadeAnimator = ObjectAnimator.ofFloat(view2, "alpha", 0.3f, 1f);
-            scaleXAnimator = ObjectAnimator.ofFloat(view2, "scaleX", 0.2f, 1f);
-            scaleYAnimator = ObjectAnimator.ofFloat(view2, "scaleY", 0.2f, 1f);
+            fadeAnimator = ObjectAnimator.ofFloat(view, "alpha", 0.3f, 1f);
+            scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 0.2f, 1f);
+            scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 0.2f, 1f);
         }
 
         @Override
         public final void onAnimationEnd(final Animator animation) {
             super.onAnimationEnd(animation);
             // A cancel from pause or detach also ends here; returning leaves the heart stopped.
-            if (HeartItem.this.owner.detached
-                    || HeartItem.this.owner.paused) {
+            if (owner.detached || owner.paused) {
                 return;
             }
             // The new x is in [0, layoutWidth - itemWidth), so the heart stays within the width;
             // nextInt needs layoutWidth greater than itemWidth.
-            x = HeartItem.this.owner.random.nextInt(HeartItem.
-                    this.owner.layoutWidth - HeartItem.this.owner.itemWidth);
+            x = owner.random.nextInt(owner.layoutWidth - owner.itemWidth);
             ViewHelper.setX(view, (owner.layoutWidth - owner.itemWidth) / 2);
             // Back to the bottom row before the next path starts.
             ViewHelper.setY(view, owner.layoutHeight - owner.itemHeight);
             ViewHelper.setX(view, x);
             view.refreshColor();
-            if (HeartItem.this.owner.paused) {
+            if (owner.paused) {
                 animatorSet = null;
             } else {
                 startFrom(x);
@@ -318,7 +316,7 @@ public final class HeartsLayout2 extends RelativeLayout implements PauseListener
                 motionAnimator = ValueAnimator.ofObject(evaluator, startPoint,
                         endPoint);
                 motionAnimator.setDuration(motionDuration);
-                motionAnimator.setInterpolator(HeartItem.this.owner.interpolator);
+                motionAnimator.setInterpolator(owner.interpolator);
                 motionAnimator.addUpdateListener(
                         new ValueAnimator.AnimatorUpdateListener() {
                             @Override
@@ -362,7 +360,6 @@ public final class HeartsLayout2 extends RelativeLayout implements PauseListener
             startSet.playTogether(fadeAnimator, scaleXAnimator,
                     scaleYAnimator);
 
-            final LoveHeartView heart = view;
             BezierEvaluator evaluator = this.evaluator;
             ValueAnimator motionAnimator = null;
             controlPoint1 = owner.randomPoint(1);
@@ -379,14 +376,14 @@ public final class HeartsLayout2 extends RelativeLayout implements PauseListener
             if (motionAnimator == null) {
                 motionAnimator = ValueAnimator.ofObject(evaluator, startPoint,
                         endPoint);
-                motionAnimator.setTarget(heart);
+                motionAnimator.setTarget(view);
                 motionAnimator.setInterpolator(owner.interpolator);
                 // Each path lasts 6000 to 6299 ms, so the hearts drift out of step.
                 motionAnimator.setDuration(owner.duration + owner.random.nextInt(300));
             } else {
                 motionAnimator.setObjectValues(startPoint, endPoint);
             }
-            motionAnimator.addUpdateListener(new HeartPathListener(this, heart));
+            motionAnimator.addUpdateListener(new HeartPathListener(this, view));
             this.motionAnimator = motionAnimator;
             animatorSet = new AnimatorSet();
             animatorSet.addListener(this);

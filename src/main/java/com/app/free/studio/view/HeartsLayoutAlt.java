@@ -85,10 +85,10 @@ public final class HeartsLayoutAlt extends RelativeLayout implements PauseListen
     }
 
     @Override
-    public final void setPaused(final boolean pausePending) {
+    public final void setPaused(final boolean pause) {
         // Only a real change acts; repeating the same value does nothing.
-        if (paused != pausePending) {
-            paused = pausePending;
+        if (paused != pause) {
+            paused = pause;
             if (paused) {
                 handler.removeCallbacks(ticker);
                 for(HeartItemAlt heartItem : hearts) {
@@ -199,30 +199,29 @@ public final class HeartsLayoutAlt extends RelativeLayout implements PauseListen
         private PointF controlPoint2;
         PointF position;
 
-        public HeartItemAlt(final LoveHeartView view2) {
-            this.view = view2;
-            HeartItemAlt.this.owner = HeartsLayoutAlt.this;
-            fadeAnimator = ObjectAnimator.ofFloat(view2, "alpha", 0.3f, 1f);
-            scaleXAnimator = ObjectAnimator.ofFloat(view2, "scaleX", 0.2f, 1f);
-            scaleYAnimator = ObjectAnimator.ofFloat(view2, "scaleY", 0.2f, 1f);
+        public HeartItemAlt(final LoveHeartView view) {
+            this.view = view;
+            this.owner = HeartsLayoutAlt.this;
+            fadeAnimator = ObjectAnimator.ofFloat(view, "alpha", 0.3f, 1f);
+            scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 0.2f, 1f);
+            scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 0.2f, 1f);
         }
 
         @Override
         public final void onAnimationEnd(final Animator animation) {
             super.onAnimationEnd(animation);
             // A cancel from pause or detach also ends here; returning keeps the heart stopped.
-            if (HeartItemAlt.this.owner.detached
-                    || HeartItemAlt.this.owner.paused) {
+            if (owner.detached || owner.paused) {
                 return;
             }
             // x is in [0, layoutWidth - itemWidth); nextInt needs layoutWidth greater than
             // itemWidth.
-            x = HeartItemAlt.this.owner.random.nextInt(HeartItemAlt.this.owner.layoutWidth - HeartItemAlt.this.owner.itemWidth);
+            x = owner.random.nextInt(owner.layoutWidth - owner.itemWidth);
             ViewHelper.setX(view, (owner.layoutWidth - owner.itemWidth) / 2);
             ViewHelper.setY(view, owner.layoutHeight - owner.itemHeight);
             ViewHelper.setX(view, x);
             view.refreshColor();
-            if (HeartItemAlt.this.owner.paused) {
+            if (owner.paused) {
                 animatorSet = null;
             } else {
                 startFrom(x);
@@ -244,7 +243,7 @@ public final class HeartsLayoutAlt extends RelativeLayout implements PauseListen
                 long motionDuration = motionAnimator.getDuration();
                 motionAnimator = ValueAnimator.ofObject(evaluator, startPoint, endPoint);
                 motionAnimator.setDuration(motionDuration);
-                motionAnimator.setInterpolator(HeartItemAlt.this.owner.interpolator);
+                motionAnimator.setInterpolator(owner.interpolator);
                 motionAnimator.addUpdateListener(
                         new ValueAnimator.AnimatorUpdateListener() {
                             @Override
@@ -282,7 +281,6 @@ public final class HeartsLayoutAlt extends RelativeLayout implements PauseListen
             startSet.playTogether(fadeAnimator, scaleXAnimator,
                     scaleYAnimator);
 
-            final LoveHeartView pathDrawable = this.view;
             BezierEvaluator2 pathEvaluator = this.evaluator;
             ValueAnimator motionAnimator = null;
 
@@ -302,13 +300,13 @@ public final class HeartsLayoutAlt extends RelativeLayout implements PauseListen
             }
             if (motionAnimator == null) {
                 motionAnimator = ValueAnimator.ofObject(pathEvaluator, startPoint, endPoint);
-                motionAnimator.setTarget(pathDrawable);
+                motionAnimator.setTarget(view);
                 motionAnimator.setInterpolator(owner.interpolator);
                 motionAnimator.setDuration(owner.duration + owner.random.nextInt(300));
             } else {
                 motionAnimator.setObjectValues(startPoint, endPoint);
             }
-            motionAnimator.addUpdateListener(new HeartPathListenerAlt(this, pathDrawable));
+            motionAnimator.addUpdateListener(new HeartPathListenerAlt(this, view));
             this.motionAnimator = motionAnimator;
             animatorSet = new AnimatorSet();
             animatorSet.addListener(this);

@@ -24,7 +24,7 @@ import java.util.Random;
 public final class LoveHeartView extends ImageView {
 
     private Paint paint;
-    private PaintFlagsDrawFilter df;
+    private PaintFlagsDrawFilter drawFilter;
 
     private Random random;
     private boolean randomColor;
@@ -65,7 +65,7 @@ public final class LoveHeartView extends ImageView {
         super(context);
 
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-        this.df = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.random = new Random();
         this.randomColor = LockScreenPrefs.getBoolean(context, "key_ramdom_color", true);
         if(!this.randomColor){
@@ -128,7 +128,7 @@ public final class LoveHeartView extends ImageView {
             bmpHeight = bitmap.getHeight();
         }
 
-        this.scale = scale * 1.0f;
+        this.scale = scale;
 
     }
 
@@ -167,7 +167,7 @@ public final class LoveHeartView extends ImageView {
             canvas.save();
             canvas.translate(bmpHalfWidth*scale ,bmpHeight);
             canvas.scale(scale, scale);
-            canvas.setDrawFilter(this.df);
+            canvas.setDrawFilter(this.drawFilter);
             // right half is drawn as is, the left half tinted with the heart colour
             canvas.drawBitmap(bitmap, rightSrc, rightDest, paint);
             paint.setColorFilter(colorFilter);
