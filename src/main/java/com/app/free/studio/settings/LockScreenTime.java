@@ -34,7 +34,7 @@ public class LockScreenTime extends BaseSettingsActivity implements AdapterView.
         ArrayList<SettingItem> settings = new ArrayList<SettingItem>();
         for (int i = 0; i < titles.length(); i++) {
             settings.add(new SettingItem(null, ViewType.CHECK, titles.getResourceId(i, 0), -1,
-                    i == selected ? 0 : 4, 0));
+                    i == selected ? View.VISIBLE : View.INVISIBLE, 0));
         }
         titles.recycle();
         ListView listView = (ListView) findViewById(R.id.list);

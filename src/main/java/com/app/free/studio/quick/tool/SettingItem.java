@@ -1,5 +1,7 @@
 package com.app.free.studio.quick.tool;
 
+import android.view.View;
+
 import com.app.free.studio.customer.SettingsAdapter.ViewType;
 
 /**
@@ -10,7 +12,7 @@ import com.app.free.studio.customer.SettingsAdapter.ViewType;
 public class SettingItem {
     public final int title;
     /**
-     * Visibility of the check mark: 0 shows it, 4 hides it.
+     * Visibility of the check mark: View.VISIBLE shows it, View.INVISIBLE hides it.
      */
     public int state;
     /**
@@ -20,7 +22,7 @@ public class SettingItem {
     public String value;
 
     public SettingItem(Object x, ViewType type, int title, int n) {
-        this(x, type, title, n, 4, 0);
+        this(x, type, title, n, View.INVISIBLE, 0);
     }
 
     public SettingItem(Object x, ViewType type, int title, int n, int state, int color) {
