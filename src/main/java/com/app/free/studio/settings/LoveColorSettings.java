@@ -49,8 +49,8 @@ public class LoveColorSettings extends BaseSettingsActivity implements View.OnCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The clicked position is kept so applyColor writes back to that row. currentColor seeds the dialog
-        // with the row's current colour.
+        // The clicked position is kept so applyColor writes back to that row. currentColor seeds
+        // the dialog with the row's current colour.
         selectedRow = position;
         SettingItem item = adapter.getItem(position);
         currentColor = item.color;
@@ -61,8 +61,8 @@ public class LoveColorSettings extends BaseSettingsActivity implements View.OnCl
     }
 
     /**
-     * Exactly one row shows its check mark and the other hides it, following the stored flag. When the flag
-     * is unset it counts as random (true).
+     * Exactly one row shows its check mark and the other hides it, following the stored flag.
+     * When the flag is unset it counts as random (true).
      */
     private void updateRandomColorState() {
         SettingItem item = adapter.getItem(0);
@@ -116,7 +116,8 @@ public class LoveColorSettings extends BaseSettingsActivity implements View.OnCl
             openActivity(LoveSettings.class);
         } else {
             if (getString(R.string.love_one_color).equals(title)) {
-                // A new instance is built on every open, seeded with currentColor from the clicked row.
+                // A new instance is built on every open, seeded with currentColor from the clicked
+                // row.
                 colorDialog = new b(this, R.layout.layout_color_choose, currentColor);
                 colorDialog.a(this);
                 colorDialog.b(true);

@@ -267,7 +267,7 @@ public final class HeartsLayout2 extends RelativeLayout implements PauseListener
 
         /**
          * 构造函数
-         * @param view2 View的实现
+         * @param view View的实现
          */
         public HeartItem(final LoveHeartView view) {
             this.view = view;
